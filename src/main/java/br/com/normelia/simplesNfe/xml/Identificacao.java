@@ -29,6 +29,7 @@ public class Identificacao {
 	ide.setSerie(infoNfe.getSerie());
 	ide.setNNF(infoNfe.getNumeroNota());
 	ide.setDhEmi(infoNfe.getDataEmissao());
+	ide.setDhSaiEnt(dhSaiEnt);
 	ide.setTpNF(tpNF);
 	ide.setIdDest(idDest);
 	ide.setCMunFG(cMunFG);
