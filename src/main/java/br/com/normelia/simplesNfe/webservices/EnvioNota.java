@@ -26,11 +26,14 @@ public class EnvioNota {
         TEnviNFe enviNFe = (TEnviNFe) XmlUtil.xmlToObject(xml, TEnviNFe.class);
         TRetEnviNFe retorno = NfeWeb.enviarNfe(configuracoesWebNfe, enviNFe, tipo);
         Map<String, Object> mapaRetorno = Utils.objetoParaMapa(retorno);
-        // All three nested maps are always added here. enviarLote adds each only when present and
-        // uses the key infRec in lowercase.
+        // The answer carries either infRec or protNFe, so each nested map is added only when
+        // present, as in enviarLote, which uses the key infRec in lowercase.
+        if (retorno.getInfRec() != null)
         mapaRetorno.put("InfRec", Utils.objetoParaMapa(retorno.getInfRec()));
+        if (retorno.getProtNFe() != null) {
         mapaRetorno.put("ProtNFe", Utils.objetoParaMapa(retorno.getProtNFe()));
         mapaRetorno.put("InfProt", Utils.objetoParaMapa(retorno.getProtNFe().getInfProt()));
+        }
         return mapaRetorno;
     }
 
