@@ -33,6 +33,8 @@ public class CertificadoService {
             Provider provider = Security.getProvider("SunPKCS11").configure("--name=" + marca + "\nlibrary=" + dll);
             KeyStore keyStore = KeyStore.getInstance("PKCS11", provider);
             keyStore.load(null, senha.toCharArray());
+            // registrado para que a assinatura ache o provedor da chave do token
+            Security.addProvider(provider);
             return lerChave("A3", keyStore, senha);
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
             throw new CertificadoException("Erro ao carregar o certificado A3: " + e.getMessage());

@@ -3,7 +3,7 @@ package br.com.samuelweb.certificado;
 
 /** Tokens A3 conhecidos: a marca e a biblioteca PKCS#11 de cada um. */
 public enum TipoCertificadoA3 {
-    ;
+    SOFTHSM("SoftHSM", "/usr/lib/softhsm/libsofthsm2.so");
 
     private final String marca;
     private final String dll;
