@@ -28,11 +28,12 @@ public class EnvioNota {
         Map<String, Object> mapaRetorno = Utils.objetoParaMapa(retorno);
         // The answer carries either infRec or protNFe, so each nested map is added only when
         // present, as in enviarLote, which uses the key infRec in lowercase.
-        if (retorno.getInfRec() != null)
-        mapaRetorno.put("InfRec", Utils.objetoParaMapa(retorno.getInfRec()));
+        if (retorno.getInfRec() != null) {
+            mapaRetorno.put("InfRec", Utils.objetoParaMapa(retorno.getInfRec()));
+        }
         if (retorno.getProtNFe() != null) {
-        mapaRetorno.put("ProtNFe", Utils.objetoParaMapa(retorno.getProtNFe()));
-        mapaRetorno.put("InfProt", Utils.objetoParaMapa(retorno.getProtNFe().getInfProt()));
+            mapaRetorno.put("ProtNFe", Utils.objetoParaMapa(retorno.getProtNFe()));
+            mapaRetorno.put("InfProt", Utils.objetoParaMapa(retorno.getProtNFe().getInfProt()));
         }
         return mapaRetorno;
     }
