@@ -112,6 +112,9 @@ class SefazTest {
         assertEquals("573", infEvento(MakerUtils.enviarCancelamento(cancelamento, "NFe")).get("CStat"));
         assertEquals("101", ((Map<String, Object>) MakerUtils.consultarSituacaoNota(config, nota[0], "NFe"))
                 .get("CStat"));
+        assertEquals("218", infEvento(MakerUtils.enviarCartaCorrecao(MakerUtils.definirEventoCartaCorrecao(config,
+                nota[0], NotaTeste.CNPJ, "Corrige o endereco", "1", "1", DH_EVENTO, "Condicao de uso"), "NFe"))
+                .get("CStat"));
 
         String desconhecida = nota[0].substring(0, 25) + "000000999" + nota[0].substring(34);
         situacao = (Map<String, Object>) MakerUtils.consultarSituacaoNota(config, desconhecida, "NFe");
