@@ -12,7 +12,6 @@ import br.inf.portalfiscal.nfe.schema.envEventoCancNFe.TEnvEvento;
 import br.inf.portalfiscal.nfe.schema.envEventoCancNFe.TEvento;
 import br.inf.portalfiscal.nfe.schema.envEventoCancNFe.TRetEnvEvento;
 import br.inf.portalfiscal.nfe.schema.envEventoCancNFe.TRetEvento;
-import br.inf.portalfiscal.nfe.schema.envcce.TretEvento;
 import br.inf.portalfiscal.nfe.schema_4.enviNFe.TEnviNFe;
 import br.inf.portalfiscal.nfe.schema_4.enviNFe.TNFe;
 import br.inf.portalfiscal.nfe.schema_4.enviNFe.TProtNFe;
@@ -230,8 +229,25 @@ public class NfeWeb {
     }
 
     /** Evento de cancelamento (110111); o parametro valida nao se aplica ao evento nao assinado. */
-    public static synchronized TRetEnvEvento cancelarNfe(ConfiguracoesWebNfe config, TEnvEvento envEvento,
-                                                         boolean valida, String tipo) throws NfeException {
+    public static TRetEnvEvento cancelarNfe(ConfiguracoesWebNfe config, TEnvEvento envEvento, boolean valida,
+                                            String tipo) throws NfeException {
+        return processarEventos(config, envEvento);
+    }
+
+    /**
+     * Evento de carta de correcao (110110). Os leiautes dos dois eventos tem a mesma forma, entao o pedido e a
+     * resposta passam pelo XML para os pacotes do cancelamento e voltam; valida nao se aplica ao evento nao assinado.
+     */
+    public static br.inf.portalfiscal.nfe.schema.envcce.TRetEnvEvento cce(ConfiguracoesWebNfe config,
+            br.inf.portalfiscal.nfe.schema.envcce.TEnvEvento envEvento, boolean valida, String tipo)
+            throws NfeException {
+        return converter(processarEventos(config, converter(envEvento, TEnvEvento.class)),
+                br.inf.portalfiscal.nfe.schema.envcce.TRetEnvEvento.class);
+    }
+
+    /** Lote de eventos: 128, com um retEvento por evento. */
+    private static synchronized TRetEnvEvento processarEventos(ConfiguracoesWebNfe config, TEnvEvento envEvento)
+            throws NfeException {
         TRetEnvEvento retorno = new TRetEnvEvento();
         retorno.setVersao("1.00");
         retorno.setIdLote(envEvento.getIdLote());
@@ -252,46 +268,12 @@ public class NfeWeb {
             infEvento.setXMotivo(situacao[1]);
             infEvento.setChNFe(pedido.getChNFe());
             infEvento.setTpEvento(pedido.getTpEvento());
-            infEvento.setXEvento("Cancelamento registrado");
+            infEvento.setXEvento("110110".equals(pedido.getTpEvento()) ? "Carta de Correcao registrada"
+                    : "Cancelamento registrado");
             infEvento.setNSeqEvento(pedido.getNSeqEvento());
             infEvento.setDhRegEvento(agora());
             infEvento.setNProt(situacao[2]);
             TRetEvento retEvento = new TRetEvento();
-            retEvento.setVersao("1.00");
-            retEvento.setInfEvento(infEvento);
-            retorno.getRetEvento().add(retEvento);
-        }
-        return retorno;
-    }
-
-    /** Evento de carta de correcao (110110); o parametro valida nao se aplica ao evento nao assinado. */
-    public static synchronized br.inf.portalfiscal.nfe.schema.envcce.TRetEnvEvento cce(ConfiguracoesWebNfe config,
-            br.inf.portalfiscal.nfe.schema.envcce.TEnvEvento envEvento, boolean valida, String tipo)
-            throws NfeException {
-        br.inf.portalfiscal.nfe.schema.envcce.TRetEnvEvento retorno = new br.inf.portalfiscal.nfe.schema.envcce.TRetEnvEvento();
-        retorno.setVersao("1.00");
-        retorno.setIdLote(envEvento.getIdLote());
-        retorno.setTpAmb(config.getAmbiente());
-        retorno.setVerAplic(VER_APLIC);
-        retorno.setCOrgao(config.getEstado().getCodigoIbge());
-        retorno.setCStat(StatusEnum.LOTE_EVENTO_PROCESSADO.getCodigo());
-        retorno.setXMotivo("Lote de Evento Processado");
-        for (br.inf.portalfiscal.nfe.schema.envcce.TEvento evento : envEvento.getEvento()) {
-            br.inf.portalfiscal.nfe.schema.envcce.TEvento.InfEvento pedido = evento.getInfEvento();
-            String[] situacao = registrarEvento(pedido.getChNFe(), pedido.getTpEvento(), pedido.getNSeqEvento(), null);
-            TretEvento.InfEvento infEvento = new TretEvento.InfEvento();
-            infEvento.setTpAmb(config.getAmbiente());
-            infEvento.setVerAplic(VER_APLIC);
-            infEvento.setCOrgao(pedido.getCOrgao());
-            infEvento.setCStat(situacao[0]);
-            infEvento.setXMotivo(situacao[1]);
-            infEvento.setChNFe(pedido.getChNFe());
-            infEvento.setTpEvento(pedido.getTpEvento());
-            infEvento.setXEvento("Carta de Correcao registrada");
-            infEvento.setNSeqEvento(pedido.getNSeqEvento());
-            infEvento.setDhRegEvento(agora());
-            infEvento.setNProt(situacao[2]);
-            TretEvento retEvento = new TretEvento();
             retEvento.setVersao("1.00");
             retEvento.setInfEvento(infEvento);
             retorno.getRetEvento().add(retEvento);
