@@ -3,6 +3,8 @@ package br.com.normelia.simplesNfe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.samuelweb.nfe.dom.ConfiguracoesWebNfe;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HexFormat;
@@ -17,7 +19,7 @@ class QrCodeTest {
 
     @Test
     void qrCodeOnlineEEmContingencia() throws Exception {
-        Object config = NotaTeste.configuracaoA1();
+        ConfiguracoesWebNfe config = NotaTeste.configuracaoA1();
         for (String tipoEmissao : new String[] {"1", "9"}) {
             Object info = NotaTeste.nota(config, "20", "65", tipoEmissao);
             Object lote = MakerUtils.criarLote(info, "1", "1", true);
@@ -25,7 +27,7 @@ class QrCodeTest {
             String qrCode = (String) MakerUtils.criarAdicionarQrCode(lote, "000001", "CSC123");
             String xml = (String) MakerUtils.gerarXML(lote);
             NotaTeste.validarXsd(xml, "enviNFe_v4.00.xsd");
-            assertTrue(NotaTeste.assinaturaValida(xml, NotaTeste.configuracaoA1()));
+            assertTrue(NotaTeste.assinaturaValida(xml, config));
 
             String chave = ((String) MakerUtils.retornaChaveAcesso(info)).substring(3);
             String parametros = qrCode.substring(qrCode.indexOf("?p=") + 3, qrCode.lastIndexOf('|'));
