@@ -35,6 +35,23 @@ class NotaTest {
     }
 
     @Test
+    void ipiPorUnidadeSaiComQuatroDecimaisEPassaNoSchema() throws Exception {
+        Object info = NotaTeste.nota(NotaTeste.configuracaoA1(), "17", "55", "1");
+        Object det = MakerUtils.criarDet(info, "3");
+        MakerUtils.criarProd(det, "003", "SEM GTIN", "Meia", "61159500", null, null, "6102", "UN", 1.0, 10.0,
+                10.0, "SEM GTIN", "UN", null, 10.0, 1.0, null, null, null, "1");
+        Object imposto = MakerUtils.criarGrupoImposto(det, 1.0);
+        MakerUtils.criarICMS40(imposto, "0", "41", null, null);
+        Object ipi = MakerUtils.criarIPI(imposto, "999", null, null, null);
+        MakerUtils.criarIPITrib(ipi, "50", null, 1.0, null, 0.5, 0.5);
+        MakerUtils.criarPISNT(imposto, "07");
+        MakerUtils.criarCOFINSNT(imposto, "07");
+        Object lote = MakerUtils.criarLote(info, "1", "1", true);
+        MakerUtils.assinarXML(lote);
+        assertTrue(((String) MakerUtils.gerarXML(lote)).contains("<vUnid>0.5000</vUnid>"));
+    }
+
+    @Test
     void enderecoAntesDoGrupoLancaPaiNaoInformado() throws Exception {
         Object info = MakerUtils.criarInformacoesNFe(NotaTeste.configuracaoA1(), "1", "1", "55", "1", "1", NotaTeste.CNPJ,
                 NotaTeste.DATA, "4.00");

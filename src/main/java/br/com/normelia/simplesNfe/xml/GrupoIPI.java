@@ -45,7 +45,7 @@ public class GrupoIPI {
         ipiTrib.setQUnid(Utils.doubleToString(qUnid));
         ipiTrib.setVBC(Utils.doubleToString(vBC));
         ipiTrib.setVIPI(Utils.doubleToString(vIPI));
-        ipiTrib.setVUnid(Utils.doubleToString(vUnid));
+        ipiTrib.setVUnid(Utils.doubleToString(vUnid, 4));
         tipi.setIPITrib(ipiTrib);
     }
 }
