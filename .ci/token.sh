@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Prepara em target/softhsm um token SoftHSM2 (o substituto do token A3) com a chave e o certificado de
-# teste, PIN 1234. Precisa do pacote softhsm2; os testes acham a configuracao pelo SOFTHSM2_CONF do pom.
+# teste, PIN 1234. O pom o roda antes dos testes; precisa do pacote softhsm2, e os testes acham a
+# configuracao pelo SOFTHSM2_CONF do pom.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 dir=$PWD/target/softhsm
