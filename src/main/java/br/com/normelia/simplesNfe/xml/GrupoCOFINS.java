@@ -24,7 +24,7 @@ public class GrupoCOFINS {
 
         // The tax content is a list of named elements, so COFINS goes in wrapped under its element
         // name. Each new instance adds one more COFINS element to the tax.
-        final JAXBElement<TNFe.InfNFe.Det.Imposto.COFINS> cofinsElement = new JAXBElement<>(new QName("COFINS"), TNFe.InfNFe.Det.Imposto.COFINS.class, cofins);
+        final JAXBElement<TNFe.InfNFe.Det.Imposto.COFINS> cofinsElement = new JAXBElement<>(new QName("http://www.portalfiscal.inf.br/nfe", "COFINS"), TNFe.InfNFe.Det.Imposto.COFINS.class, cofins);
         this.grupoImposto.getImposto().getContent().add(cofinsElement);
     }
 

@@ -32,9 +32,9 @@ public class GrupoICMS {
         this.grupoImposto = detalhamento;
         this.icms = new TNFe.InfNFe.Det.Imposto.ICMS();
         // The element holds a reference to icms, created here while it is still empty. Sub-groups
-        // set later by the criar methods are therefore part of what gets added. The QName carries
-        // only the local name "ICMS", with no namespace.
-        this.icmsElement = new JAXBElement<>(new QName("ICMS"), TNFe.InfNFe.Det.Imposto.ICMS.class, icms);
+        // set later by the criar methods are therefore part of what gets added. The QName puts "ICMS"
+        // in the invoice namespace.
+        this.icmsElement = new JAXBElement<>(new QName("http://www.portalfiscal.inf.br/nfe", "ICMS"), TNFe.InfNFe.Det.Imposto.ICMS.class, icms);
     }
 
     /**
@@ -423,7 +423,7 @@ public class GrupoICMS {
         icmsufdest.setVICMSUFDest(Utils.doubleToString(vICMSUFDest));
         icmsufdest.setVICMSUFRemet(Utils.doubleToString(vICMSUFRemet));
 
-        JAXBElement<TNFe.InfNFe.Det.Imposto.ICMSUFDest> icmsufdestElement = new JAXBElement<>(new QName("ICMSUFDest"), TNFe.InfNFe.Det.Imposto.ICMSUFDest.class, icmsufdest);
+        JAXBElement<TNFe.InfNFe.Det.Imposto.ICMSUFDest> icmsufdestElement = new JAXBElement<>(new QName("http://www.portalfiscal.inf.br/nfe", "ICMSUFDest"), TNFe.InfNFe.Det.Imposto.ICMSUFDest.class, icmsufdest);
         // The content list is marshalled in list order. This element therefore lands before or
         // after the ICMS element depending on which method the caller ran first.
         this.grupoImposto.getImposto().getContent().add(icmsufdestElement);

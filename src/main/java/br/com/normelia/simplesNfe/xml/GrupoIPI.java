@@ -17,7 +17,7 @@ public class GrupoIPI {
         TIpi tipi = new TIpi();
         // The element wraps this same instance, so setters called after the add still reach the
         // output.
-        JAXBElement<TIpi> ipiElement = new JAXBElement<>(new QName("IPI"), TIpi.class, tipi);
+        JAXBElement<TIpi> ipiElement = new JAXBElement<>(new QName("http://www.portalfiscal.inf.br/nfe", "IPI"), TIpi.class, tipi);
         tipi.setCEnq(cEnq);
         tipi.setCNPJProd(cNPJProd);
         tipi.setCSelo(cSelo);

@@ -16,7 +16,7 @@ public class GrupoImposto {
      */
     public GrupoImposto(Detalhamento det, Double vTotTrib) {
 	imposto = new TNFe.InfNFe.Det.Imposto();
-	JAXBElement<String> vTotTribElement = new JAXBElement<>(new QName("vTotTrib"), String.class, Utils.doubleToString(vTotTrib));
+	JAXBElement<String> vTotTribElement = new JAXBElement<>(new QName("http://www.portalfiscal.inf.br/nfe", "vTotTrib"), String.class, Utils.doubleToString(vTotTrib));
 	imposto.getContent().add(vTotTribElement);
 	
 	det.getDet().setImposto(this.imposto);

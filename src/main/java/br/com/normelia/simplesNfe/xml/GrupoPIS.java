@@ -24,7 +24,7 @@ public class GrupoPIS {
 
         // The tax content is a list of named elements, so PIS goes in wrapped under its element
         // name. Each new instance adds one more PIS element to the tax.
-        final JAXBElement<TNFe.InfNFe.Det.Imposto.PIS> pisElement = new JAXBElement<>(new QName("PIS"), TNFe.InfNFe.Det.Imposto.PIS.class, pis);
+        final JAXBElement<TNFe.InfNFe.Det.Imposto.PIS> pisElement = new JAXBElement<>(new QName("http://www.portalfiscal.inf.br/nfe", "PIS"), TNFe.InfNFe.Det.Imposto.PIS.class, pis);
         this.grupoImposto.getImposto().getContent().add(pisElement);
     }
 
