@@ -15,7 +15,6 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.annotation.XmlElementDecl;
 import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -31,8 +30,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Conversao entre objetos JAXB e texto. Todo elemento vai no namespace da NF-e, menos a assinatura,
- * que declara o namespace xmldsig como o seu padrao; nenhum outro namespace e declarado.
+ * Conversao entre objetos JAXB e texto. Cada elemento vai no seu proprio namespace, declarado como
+ * padrao onde muda (o da NF-e e o xmldsig da assinatura); nenhum prefixo e escrito.
  */
 public class XmlUtil {
 
@@ -74,7 +73,7 @@ public class XmlUtil {
     }
 
     private static void escrever(Element elemento, String namespacePai, StringBuilder xml) {
-        String namespace = XMLSignature.XMLNS.equals(elemento.getNamespaceURI()) ? XMLSignature.XMLNS : NS_NFE;
+        String namespace = elemento.getNamespaceURI() != null ? elemento.getNamespaceURI() : "";
         String nome = elemento.getLocalName() != null ? elemento.getLocalName() : elemento.getTagName();
         xml.append('<').append(nome);
         if (!namespace.equals(namespacePai)) {
