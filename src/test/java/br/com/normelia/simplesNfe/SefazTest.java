@@ -159,11 +159,17 @@ class SefazTest {
     }
 
     @Test
-    void enviaXmlProntoDeLoteSincrono() throws Exception {
+    void enviaXmlProntoDeLoteSincronoEAssincrono() throws Exception {
         ConfiguracoesWebNfe config = NotaTeste.configuracaoA1();
         String xml = (String) MakerUtils.gerarXML(NotaTeste.loteAssinado(config, "150", "1"));
         Map<String, Object> retorno = new EnvioNota().enviarXML(config, xml, "NFe", false);
         assertEquals("104", retorno.get("CStat"));
         assertEquals("100", infProt(retorno).get("CStat"));
+
+        xml = (String) MakerUtils.gerarXML(NotaTeste.loteAssinado(config, "151", "0"));
+        retorno = new EnvioNota().enviarXML(config, xml, "NFe", false);
+        assertEquals("103", retorno.get("CStat"));
+        assertTrue(((String) ((Map<String, Object>) retorno.get("InfRec")).get("NRec")).matches("[0-9]{15}"));
+        assertNull(retorno.get("InfProt"));
     }
 }
