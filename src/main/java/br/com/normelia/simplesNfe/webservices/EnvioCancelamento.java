@@ -6,7 +6,6 @@ import br.com.samuelweb.nfe.exception.NfeException;
 import br.com.normelia.simplesNfe.Utils;
 import br.com.normelia.simplesNfe.xml.Cancelamento;
 import br.inf.portalfiscal.nfe.schema.envEventoCancNFe.TRetEnvEvento;
-import br.inf.portalfiscal.nfe.schema.envEventoCancNFe.TRetEvento;
 
 import java.util.Map;
 
@@ -18,7 +17,7 @@ public class EnvioCancelamento {
 		// infEvento is added only when the batch status is LOTE_EVENTO_PROCESSADO, and only from
 		// the first returned event. Otherwise the map holds the top-level fields alone.
 		if (StatusEnum.LOTE_EVENTO_PROCESSADO.getCodigo().equals(retornoEvento.getCStat())) {
-			mRetorno.put("infEvento", Utils.objetoParaMapa(((TRetEvento) retornoEvento.getRetEvento().get(0)).getInfEvento()));
+			mRetorno.put("infEvento", Utils.objetoParaMapa(retornoEvento.getRetEvento().get(0).getInfEvento()));
 		}
 		return mRetorno;
 	}

@@ -6,10 +6,8 @@ import br.com.samuelweb.nfe.exception.NfeException;
 import br.com.samuelweb.nfe.util.XmlUtil;
 import br.com.normelia.simplesNfe.Utils;
 import br.com.normelia.simplesNfe.xml.CartaCorrecaoEletronica;
-import br.inf.portalfiscal.nfe.schema.envcce.TEvento;
 import br.inf.portalfiscal.nfe.schema.envcce.TProcEvento;
 import br.inf.portalfiscal.nfe.schema.envcce.TRetEnvEvento;
-import br.inf.portalfiscal.nfe.schema.envcce.TretEvento;
 
 import java.util.Map;
 
@@ -25,16 +23,16 @@ public class EnvioCartaCorrecao {
 		if (!StatusEnum.LOTE_EVENTO_PROCESSADO.getCodigo().equals(retorno.getCStat())) {
 			return mRetorno;
 		}
-		mRetorno.put("infEvento", Utils.objetoParaMapa(((TretEvento) retorno.getRetEvento().get(0)).getInfEvento()));
+		mRetorno.put("infEvento", Utils.objetoParaMapa(retorno.getRetEvento().get(0).getInfEvento()));
 		// xmlProc is built only when the first event's own status is EVENTO_VINCULADO. Otherwise
 		// infEvento is returned without it.
-		if (!StatusEnum.EVENTO_VINCULADO.getCodigo().equals(((TretEvento) retorno.getRetEvento().get(0)).getInfEvento().getCStat())) {
+		if (!StatusEnum.EVENTO_VINCULADO.getCodigo().equals(retorno.getRetEvento().get(0).getInfEvento().getCStat())) {
 			return mRetorno;
 		}
 		// Pairs the first sent event with the first returned one, at version 1.00.
 		TProcEvento procEvento = new TProcEvento();
-		procEvento.setEvento((TEvento) cartaCorrecao.getEnvEvento().getEvento().get(0));
-		procEvento.setRetEvento((TretEvento) retorno.getRetEvento().get(0));
+		procEvento.setEvento(cartaCorrecao.getEnvEvento().getEvento().get(0));
+		procEvento.setRetEvento(retorno.getRetEvento().get(0));
 		procEvento.setVersao("1.00");
 		String xmlProcEventoNfe = XmlUtil.objectToXml(procEvento);
 		mRetorno.put("xmlProc", xmlProcEventoNfe);

@@ -7,8 +7,8 @@ import br.com.samuelweb.nfe.util.XmlUtil;
 import br.com.normelia.simplesNfe.Utils;
 import br.com.normelia.simplesNfe.xml.LoteNFe;
 import br.inf.portalfiscal.nfe.schema_4.enviNFe.TEnviNFe;
-import br.inf.portalfiscal.nfe.schema_4.enviNFe.TNFe;
 import br.inf.portalfiscal.nfe.schema_4.enviNFe.TNfeProc;
+import br.inf.portalfiscal.nfe.schema_4.enviNFe.TProtNFe;
 import br.inf.portalfiscal.nfe.schema_4.enviNFe.TRetEnviNFe;
 import br.inf.portalfiscal.nfe.schema_4.retConsReciNFe.TRetConsReciNFe;
 
@@ -23,7 +23,7 @@ import javax.xml.bind.JAXBException;
 public class EnvioNota {
 
     public Map<String, Object> enviarXML(ConfiguracoesWebNfe configuracoesWebNfe, String xml, String tipo, boolean validaXML) throws JAXBException, NfeException, InterruptedException {
-        TEnviNFe enviNFe = (TEnviNFe) XmlUtil.xmlToObject(xml, TEnviNFe.class);
+        TEnviNFe enviNFe = XmlUtil.xmlToObject(xml, TEnviNFe.class);
         TRetEnviNFe retorno = NfeWeb.enviarNfe(configuracoesWebNfe, enviNFe, tipo);
         Map<String, Object> mapaRetorno = Utils.objetoParaMapa(retorno);
         // The answer carries either infRec or protNFe, so each nested map is added only when
@@ -82,8 +82,8 @@ public class EnvioNota {
         nfeProc.setVersao("4.00");
         // Only the first NFe of the lote is wrapped. The protocol XML is parsed as the TProtNFe of
         // the enviNFe schema.
-        nfeProc.setNFe((TNFe) lote.getEnviNFe().getNFe().get(0));
-        nfeProc.setProtNFe((br.inf.portalfiscal.nfe.schema_4.enviNFe.TProtNFe) XmlUtil.xmlToObject(xmlProtocolo, br.inf.portalfiscal.nfe.schema_4.enviNFe.TProtNFe.class));
+        nfeProc.setNFe(lote.getEnviNFe().getNFe().get(0));
+        nfeProc.setProtNFe(XmlUtil.xmlToObject(xmlProtocolo, TProtNFe.class));
         return XmlUtil.objectToXml(nfeProc);
     }
 }

@@ -43,7 +43,7 @@ public class Cancelamento {
         infoEvento.setId(id);
         infoEvento.setChNFe(chave);
         // The organ code comes from the state configured in config, not from the key.
-        infoEvento.setCOrgao(String.valueOf(config.getEstado().getCodigoIbge()));
+        infoEvento.setCOrgao(config.getEstado().getCodigoIbge());
         infoEvento.setTpAmb(config.getAmbiente());
         infoEvento.setCNPJ(cnpj);
         infoEvento.setDhEvento(Utils.formataDataParaSefaz(dhEvento));

@@ -40,7 +40,7 @@ public class CartaCorrecaoEletronica {
         TEvento.InfEvento infoEvento = new TEvento.InfEvento();
         infoEvento.setId(id);
         infoEvento.setChNFe(chave);
-        infoEvento.setCOrgao(String.valueOf(config.getEstado().getCodigoIbge()));
+        infoEvento.setCOrgao(config.getEstado().getCodigoIbge());
         infoEvento.setTpAmb(config.getAmbiente());
         infoEvento.setCNPJ(cnpj);
         infoEvento.setDhEvento(Utils.formataDataParaSefaz(dhEvento));
