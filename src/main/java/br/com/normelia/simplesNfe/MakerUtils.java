@@ -391,19 +391,19 @@ public class MakerUtils {
         return ipi.criarIPI((GrupoImposto) objGrupoImposto, cEnq, cNPJProd, cSelo, qSelo);
     }
 
-    public static void criarIPINT(Object tTpi, String cst) {
+    public static void criarIPINT(Object objTipi, String cst) {
         GrupoIPI ipint = new GrupoIPI();
         // The IPI handle goes to GrupoIPI uncast, so no type check happens in this method.
-        ipint.criarIPINT(tTpi, cst);
+        ipint.criarIPINT(objTipi, cst);
         return;
     }
 
     public static void criarIPITrib(Object objTipi, String cST, Double pIPI, Double qUnid, Double vBC, Double vIPI,
                                     Double vUnid) {
-        GrupoIPI ipint = new GrupoIPI();
+        GrupoIPI ipi = new GrupoIPI();
         // objTipi is also passed uncast. pIPI/vBC and qUnid/vUnid are all Double, so their order
         // must be kept by name.
-        ipint.criarIPITrib(objTipi, cST, pIPI, qUnid, vBC, vIPI, vUnid);
+        ipi.criarIPITrib(objTipi, cST, pIPI, qUnid, vBC, vIPI, vUnid);
         return;
     }
 

@@ -28,8 +28,8 @@ public class GrupoICMS {
      * The parameter is the tax group whose imposto content receives the elements. It is kept for
      * the lifetime of this instance.
      */
-    public GrupoICMS(GrupoImposto detalhamento) {
-        this.grupoImposto = detalhamento;
+    public GrupoICMS(GrupoImposto grupoImposto) {
+        this.grupoImposto = grupoImposto;
         this.icms = new TNFe.InfNFe.Det.Imposto.ICMS();
         // The element holds a reference to icms, created here while it is still empty. Sub-groups
         // set later by the criar methods are therefore part of what gets added. The QName puts "ICMS"
