@@ -104,8 +104,7 @@ public class MakerUtils {
      * @param tipo Tipo da nota
      */
     public static Map<String, Object> consultarStatusServico(Object objConfiguracoes, String tipo) throws NfeException {
-        Map<String, Object> retStatus = new StatusServico().consultar((ConfiguracoesWebNfe) objConfiguracoes, tipo);
-        return retStatus;
+        return new StatusServico().consultar((ConfiguracoesWebNfe) objConfiguracoes, tipo);
     }
 
     // XML
@@ -117,10 +116,8 @@ public class MakerUtils {
         // totals, transport, billing, payment and additional-information builders, as well as
         // criarDet, criarLote, adicionarNFeAoLote and retornaChaveAcesso, all cast their first
         // argument to it.
-        InformacaoNFe infoNFe = new InformacaoNFe((ConfiguracoesWebNfe) config, numeroNota, serie, modelo,
+        return new InformacaoNFe((ConfiguracoesWebNfe) config, numeroNota, serie, modelo,
                 tipoEmissao, codigoNumerico, cnpjEmitente, dataEmissao, versaoNfe);
-
-        return infoNFe;
     }
 
     public static void criarIde(Object objInfNFe, String natOp, String dhSaiEnt, String tpNF,

@@ -21,16 +21,13 @@ public class Configuracao {
         }
         // uf must be an exact Estados constant name, otherwise valueOf throws
         // IllegalArgumentException.
-        ConfiguracoesWebNfe config = ConfiguracoesWebNfe.iniciaConfiguracoes(Estados.valueOf(uf), ambiente, certificado, schemas, false);
-        return config;
+        return ConfiguracoesWebNfe.iniciaConfiguracoes(Estados.valueOf(uf), ambiente, certificado, schemas, false);
     }
 
     // Certificado A3 (marca,dll)
     private Certificado certificadoA3Dll(String marca, String senha) throws CertificadoException {
         // marca must match a TipoCertificadoA3 constant name exactly, including case.
         TipoCertificadoA3 tipo = TipoCertificadoA3.valueOf(marca);
-        String marcaA3 = tipo.getMarca();
-        String dllA3 = tipo.getDll();
-        return CertificadoService.certificadoA3(marcaA3, dllA3, senha);
+        return CertificadoService.certificadoA3(tipo.getMarca(), tipo.getDll(), senha);
     }
 }

@@ -34,8 +34,7 @@ public class EnvioCartaCorrecao {
 		procEvento.setEvento(cartaCorrecao.getEnvEvento().getEvento().get(0));
 		procEvento.setRetEvento(retorno.getRetEvento().get(0));
 		procEvento.setVersao("1.00");
-		String xmlProcEventoNfe = XmlUtil.objectToXml(procEvento);
-		mRetorno.put("xmlProc", xmlProcEventoNfe);
+		mRetorno.put("xmlProc", XmlUtil.objectToXml(procEvento));
 		
 		return mRetorno;
 	}

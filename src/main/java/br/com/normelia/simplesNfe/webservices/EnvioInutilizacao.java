@@ -19,17 +19,15 @@ public class EnvioInutilizacao {
         // Model 55 selects NFe; any other value is sent as NFCe.
         String tipo = mod.equals("55") ? "NFe" : "NFCe";
         TRetInutNFe retorno = NfeWeb.inutilizacao(config, id, xJust, tipo, true);
-        TRetInutNFe.InfInut infRetorno = retorno.getInfInut();
         // The map holds only infInut fields, not the outer response.
-        Map<String, Object> mRetorno = Utils.objetoParaMapa(infRetorno);
+        Map<String, Object> mRetorno = Utils.objetoParaMapa(retorno.getInfInut());
         TProcInutNFe procInutNFe = new TProcInutNFe();
         // The request object is rebuilt from the same id, justification and tipo to pair it with
         // the response in the 4.00 proc.
         procInutNFe.setInutNFe(NfeWeb.criaObjetoInutilizacao(config, id, xJust, tipo));
         procInutNFe.setRetInutNFe(retorno);
         procInutNFe.setVersao("4.00");
-        String xml = XmlUtil.objectToXml(procInutNFe);
-        mRetorno.put("xmlProc", xml);
+        mRetorno.put("xmlProc", XmlUtil.objectToXml(procInutNFe));
         
         return mRetorno;
     }

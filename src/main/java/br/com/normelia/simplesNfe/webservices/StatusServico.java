@@ -16,7 +16,6 @@ public class StatusServico {
      */
     public Map<String, Object> consultar(ConfiguracoesWebNfe configuracoesWebNfe, String tipo) throws NfeException {
         TRetConsStatServ retornoSefaz = NfeWeb.statusServico(configuracoesWebNfe, tipo);
-        Map<String, Object> mapRetorno = Utils.objetoParaMapa(retornoSefaz);
-        return mapRetorno;
+        return Utils.objetoParaMapa(retornoSefaz);
     }
 }

@@ -45,8 +45,7 @@ public class LoteNFe {
 	}
 
 	public String gerarXML() throws JAXBException, NfeException {
-		String xml = XmlUtil.objectToXml ( enviNFe );
-		return xml;
+		return XmlUtil.objectToXml ( enviNFe );
 	}
 
 	public InformacaoNFe getInfoNfe() {

@@ -45,8 +45,7 @@ private final LoteNFe loteNFe;
     
     private String gerarQrCodeOnLine(String idToken, String csc, TNFe tNFe) throws NfeException{
 	// The first three characters of the Id are dropped before it is passed as the key.
-	String qrCode = NFCeUtil.getCodeQRCode(tNFe.getInfNFe().getId().substring(3), ambiente, idToken, csc, WebServiceUtil.getUrl(this.config,"NFCe","URL-QRCode"));
-	return qrCode;
+	return NFCeUtil.getCodeQRCode(tNFe.getInfNFe().getId().substring(3), ambiente, idToken, csc, WebServiceUtil.getUrl(this.config,"NFCe","URL-QRCode"));
     }
     
     /**
@@ -54,7 +53,7 @@ private final LoteNFe loteNFe;
      * signature before this runs. A missing group throws NullPointerException.
      */
     private String gerarQrCodeOffLine(String idToken, String csc, TNFe tNFe) throws NfeException{
-	String qrCode = NFCeUtil.getCodeQRCodeContingencia(tNFe.getInfNFe().getId().substring(3), 
+	return NFCeUtil.getCodeQRCodeContingencia(tNFe.getInfNFe().getId().substring(3), 
 		    ambiente, 
 		    tNFe.getInfNFe().getIde().getDhEmi(), 
 		    tNFe.getInfNFe().getTotal().getICMSTot().getVNF(), 
@@ -63,6 +62,5 @@ private final LoteNFe loteNFe;
 		    idToken, 
 		    csc, 
 		    WebServiceUtil.getUrl(this.config, "NFCe", "URL-QRCode"));
-	return qrCode;
     }
 }
